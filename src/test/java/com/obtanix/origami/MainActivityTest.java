@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,8 +37,7 @@ public class MainActivityTest {
 
     /** Answers the consent dialog, then returns what the banner of a new GroupsActivity asks. */
     static String consentThenBanner(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        SelectionActivityTest.tap(button);
         ShadowLog.clear();
         Robolectric.setupActivity(GroupsActivity.class);
         return adLog("AdView");
