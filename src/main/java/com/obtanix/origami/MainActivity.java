@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
@@ -82,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
         if (productId.equals("noads")) {
             MyApplication app = (MyApplication) getApplication();
             app.setShowAds(false);
-            ((Button) findViewById(R.id.buttonNoads)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.buttonNoads).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -101,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             if (bp.isPurchased("noads")) {
                 MyApplication app = (MyApplication) getApplication();
                 app.setShowAds(false);
-                ((Button) findViewById(R.id.buttonNoads)).setVisibility(View.INVISIBLE);
+                findViewById(R.id.buttonNoads).setVisibility(View.INVISIBLE);
 
 
 

@@ -13,7 +13,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
@@ -77,7 +76,7 @@ public class SelectionActivity extends FragmentActivity {
         String str = getString(identifier);
         pagesN = Integer.parseInt(str);
 
-        ((RelativeLayout) findViewById(R.id.activityLayout)).setBackgroundColor(
+        findViewById(R.id.activityLayout).setBackgroundColor(
                 ResourcesCompat.getColor(getResources(),
                 getResources().getIdentifier("group_" + group, "color", getPackageName()), null));
 

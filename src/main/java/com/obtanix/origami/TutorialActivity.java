@@ -13,7 +13,6 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -83,7 +82,7 @@ public class TutorialActivity extends FragmentActivity {
         String str = getString(identifier);
         pagesN = Integer.parseInt(str);
 
-        ((RelativeLayout) findViewById(R.id.activityLayout)).setBackgroundColor(
+        findViewById(R.id.activityLayout).setBackgroundColor(
                 ResourcesCompat.getColor(getResources(),
                         getResources().getIdentifier("group_" + group, "color", getPackageName()), null));
 
