@@ -30,8 +30,7 @@ public class GroupsActivity extends AppCompatActivity {
     private void initAds() {
         if (((MyApplication) getApplication()).getShowAds()) {
 
-            AdView  mAdView = (AdView) findViewById(R.id.adView);
-            mAdView.loadAd(((MyApplication) getApplication()).getAdRequest());
+            ((AdView) findViewById(R.id.adView)).loadAd(((MyApplication) getApplication()).getAdRequest());
 
 
 

@@ -24,9 +24,8 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
 
     private void initAds() {
 
-        ConsentAd conAd = new ConsentAd();
         // Consent is set up before the ads SDK is initialized.
-        conAd.init(this);
+        new ConsentAd().init(this);
 
         boolean showAds = ((MyApplication) getApplication()).getShowAds();
 
@@ -79,8 +78,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
     public void onProductPurchased(String productId, TransactionDetails details) {
         // "noads" must match the id used in onRemoveAdsClick and onBillingInitialized.
         if (productId.equals("noads")) {
-            MyApplication app = (MyApplication) getApplication();
-            app.setShowAds(false);
+            ((MyApplication) getApplication()).setShowAds(false);
             findViewById(R.id.buttonNoads).setVisibility(View.INVISIBLE);
         }
     }
@@ -98,8 +96,7 @@ public class MainActivity extends AppCompatActivity implements BillingProcessor.
             // showAds lives only in memory and starts true, so ownership is checked again on every
             // launch to turn ads off.
             if (bp.isPurchased("noads")) {
-                MyApplication app = (MyApplication) getApplication();
-                app.setShowAds(false);
+                ((MyApplication) getApplication()).setShowAds(false);
                 findViewById(R.id.buttonNoads).setVisibility(View.INVISIBLE);
 
 

@@ -38,8 +38,7 @@ public class SelectionActivity extends FragmentActivity {
     private void initAds() {
         if (((MyApplication) getApplication()).getShowAds()) {
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
-            mAdView.loadAd(((MyApplication) getApplication()).getAdRequest());
+            ((AdView) findViewById(R.id.adView)).loadAd(((MyApplication) getApplication()).getAdRequest());
 
 
             mInterstitialAd = new InterstitialAd(this);
@@ -72,9 +71,8 @@ public class SelectionActivity extends FragmentActivity {
         group = extras.getString("group");
         // Needs a string resource "group_<group>_pages_n" holding an integer. A missing name
         // resolves to 0, and getString then throws. Non-numeric text makes parseInt throw.
-        int identifier = getResources().getIdentifier("group_" + group + "_pages_n", "string", getPackageName());
-        String str = getString(identifier);
-        pagesN = Integer.parseInt(str);
+        pagesN = Integer.parseInt(getString(
+                getResources().getIdentifier("group_" + group + "_pages_n", "string", getPackageName())));
 
         findViewById(R.id.activityLayout).setBackgroundColor(
                 ResourcesCompat.getColor(getResources(),
@@ -238,8 +236,7 @@ public class SelectionActivity extends FragmentActivity {
                     }
                 });
 
-                AlertDialog dialogMarket = builder1.create();
-                dialogMarket.show();
+                builder1.create().show();
                 dialog.dismiss();
             }
         });
@@ -262,14 +259,12 @@ public class SelectionActivity extends FragmentActivity {
                     }
                 });
 
-                AlertDialog dialogMarket = builder1.create();
-                dialogMarket.show();
+                builder1.create().show();
                 dialog.dismiss();
             }
         });
 
-        AlertDialog mainDialog = builder.create();
-        mainDialog.show();
+        builder.create().show();
     }
 
 

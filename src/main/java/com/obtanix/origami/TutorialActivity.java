@@ -34,8 +34,7 @@ public class TutorialActivity extends FragmentActivity {
     private void initAds() {
         if (((MyApplication) getApplication()).getShowAds()) {
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
-            mAdView.loadAd(((MyApplication) getApplication()).getAdRequest());
+            ((AdView) findViewById(R.id.adView)).loadAd(((MyApplication) getApplication()).getAdRequest());
         }
     }
 
@@ -78,9 +77,8 @@ public class TutorialActivity extends FragmentActivity {
         tutorialI = extras.getInt("i");
         // Needs an integer string resource "item_<group>_<i>_n", for example "item_x_5_n" for
         // group "x", item 5.
-        int identifier = getResources().getIdentifier("item_" + group + "_" + Integer.toString(tutorialI) + "_n", "string", getPackageName());
-        String str = getString(identifier);
-        pagesN = Integer.parseInt(str);
+        pagesN = Integer.parseInt(getString(getResources().getIdentifier(
+                "item_" + group + "_" + Integer.toString(tutorialI) + "_n", "string", getPackageName())));
 
         findViewById(R.id.activityLayout).setBackgroundColor(
                 ResourcesCompat.getColor(getResources(),
