@@ -117,11 +117,11 @@ public class SelectionActivity extends FragmentActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -220,46 +220,46 @@ public class SelectionActivity extends FragmentActivity {
 
         builder.setNegativeButton(R.string.rate_like_no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(SelectionActivity.this);
-                builder1.setMessage(R.string.rate_mail);
+                AlertDialog.Builder followUp = new AlertDialog.Builder(SelectionActivity.this);
+                followUp.setMessage(R.string.rate_mail);
 
-                builder1.setNegativeButton(R.string.rate_mail_no, new DialogInterface.OnClickListener() {
+                followUp.setNegativeButton(R.string.rate_mail_no, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                builder1.setPositiveButton(R.string.rate_mail_yes, new DialogInterface.OnClickListener() {
+                followUp.setPositiveButton(R.string.rate_mail_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         showMail();
                         dialog.dismiss();
                     }
                 });
 
-                builder1.create().show();
+                followUp.create().show();
                 dialog.dismiss();
             }
         });
 
         builder.setPositiveButton(R.string.rate_like_yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(SelectionActivity.this);
-                builder1.setMessage(R.string.rate_market);
+                AlertDialog.Builder followUp = new AlertDialog.Builder(SelectionActivity.this);
+                followUp.setMessage(R.string.rate_market);
 
-                builder1.setNegativeButton(R.string.rate_market_no, new DialogInterface.OnClickListener() {
+                followUp.setNegativeButton(R.string.rate_market_no, new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                builder1.setPositiveButton(R.string.rate_market_yes, new DialogInterface.OnClickListener() {
+                followUp.setPositiveButton(R.string.rate_market_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         showMarket(getPackageName());
                         dialog.dismiss();
                     }
                 });
 
-                builder1.create().show();
+                followUp.create().show();
                 dialog.dismiss();
             }
         });

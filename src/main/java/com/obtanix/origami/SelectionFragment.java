@@ -22,13 +22,13 @@ public class SelectionFragment extends Fragment {
      * Arguments go in a Bundle so a fragment recreated by the system keeps them.
      */
     static SelectionFragment newInstance(String group, int pageI, boolean isLast) {
-        SelectionFragment tf = new SelectionFragment();
+        SelectionFragment fragment = new SelectionFragment();
         Bundle args = new Bundle();
         args.putString("group", group);
         args.putInt("pageI", pageI);
         args.putBoolean("isLast", isLast);
-        tf.setArguments(args);
-        return tf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -26,13 +26,13 @@ public class TutorialFragment extends Fragment {
      * Arguments go in a Bundle so a fragment recreated by the system keeps them.
      */
     static TutorialFragment newInstance(String group, int tutorialI, int pageI) {
-        TutorialFragment tf = new TutorialFragment();
+        TutorialFragment fragment = new TutorialFragment();
         Bundle args = new Bundle();
         args.putString("group", group);
         args.putInt("tutorialI", tutorialI);
         args.putInt("pageI", pageI);
-        tf.setArguments(args);
-        return tf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
