@@ -14,6 +14,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.AdView;
@@ -60,6 +61,7 @@ public class TutorialActivity extends FragmentActivity {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.share_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
